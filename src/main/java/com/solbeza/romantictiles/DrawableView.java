@@ -453,7 +453,7 @@ public class DrawableView extends SurfaceView {
 
 	@SuppressLint("NewApi")
 	public synchronized void GameOver() {
-
+		state = GAMEOVER;
 		if (success)
 			updateScore(score_black_tapped,true,getResources().getString(
 							R.string.Arcade_leaderboard_id), "1");
