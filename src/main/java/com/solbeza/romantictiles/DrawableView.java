@@ -128,8 +128,10 @@ public class DrawableView extends SurfaceView {
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
 
-				// A Thread can be started only once, so only a thread that has never started is
-				// started here.
+				// A Thread can be started only once, so a thread that has ended with the last
+				// surface is replaced, and only a thread that has never started is started here.
+				if (myThread.getState() == Thread.State.TERMINATED)
+					myThread = new MyThread(DrawableView.this);
 				if (myThread.getState() == Thread.State.NEW) {
 					myThread.setRunning(true);
 					myThread.start();
@@ -169,6 +171,12 @@ public class DrawableView extends SurfaceView {
 				temp = R.raw.hungarian;
 			idmusic = temp;
 	 }
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		sp.release();
+	}
 
 	@SuppressLint("ClickableViewAccessibility")
 	public boolean onTouchEvent(MotionEvent event) {
@@ -268,11 +276,11 @@ public class DrawableView extends SurfaceView {
 						for (int row = 0 ; row < BlockGenerator.BlocksOnScreen.size() ; row++)
 							for (int i = 0 ; i < 4; i++) {
 
-								// Every tile under the touch is checked. A tapped black tile turns
-								// White and scores a point, so a second tap on the same spot
-								// counts as a wrong tap and ends the game.
+								// Every tile under the touch is checked. A black tile tapped before
+								// the game ends turns White and scores a point, so a second tap on
+								// the same spot counts as a wrong tap and ends the game.
 								if (BlockGenerator.BlocksOnScreen.get(row)[i].isTouched(event)) {
-									if (BlockGenerator.BlocksOnScreen.get(row)[i].type == Block.Black) {
+									if (BlockGenerator.BlocksOnScreen.get(row)[i].type == Block.Black && game_over == false) {
 										BlockGenerator.BlocksOnScreen.get(row)[i].lowLight();
 										score_black_tapped++;
 									} else if (BlockGenerator.BlocksOnScreen.get(row)[i].type == Block.White) {

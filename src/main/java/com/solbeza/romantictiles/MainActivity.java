@@ -15,8 +15,8 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * The view's thread can start only once, so coming back (after the game-over screen) sets the
-     * layout again: a new DrawableView opens on the menu.
+     * Coming back (after the game-over screen) sets the layout again: a new DrawableView opens on
+     * the menu.
      */
     @Override
     protected void onRestart() {

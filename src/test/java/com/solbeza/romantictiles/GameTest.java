@@ -125,6 +125,17 @@ public class GameTest {
             callback.surfaceDestroyed(holder);
         assertFalse(loop.isAlive());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(song).getState());
+
+        // Coming back brings a new surface, and a new loop runs on it.
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+            callback.surfaceCreated(holder);
+        loop = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread instanceof MyThread && thread.isAlive())
+                loop = thread;
+        assertNotNull(loop);
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+            callback.surfaceDestroyed(holder);
     }
 
     @Test
@@ -209,6 +220,8 @@ public class GameTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(song).getState());
         tap(tileOf(bottomRow(), Block.White));
         assertEquals(1, played(R.raw.fail));
+        tap(tileOf(view.BlockGenerator.BlocksOnScreen.get(1), Block.Black));
+        assertEquals(1, view.score_black_tapped);
         float y = view.BlockGenerator.getLastRowY();
         view.step();
         assertEquals(y, view.BlockGenerator.getLastRowY(), 0);
