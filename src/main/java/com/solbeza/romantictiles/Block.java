@@ -177,8 +177,8 @@ public class Block {
         TargetY = (int)newY;
     }
 
-    public void animateToY(int newttY, int _speed ) {
-        TargetY = newttY;
+    public void animateToY(int newY, int _speed ) {
+        TargetY = newY;
         animSpeed = _speed;
     }
 }

@@ -56,11 +56,11 @@ public class DrawableView extends SurfaceView {
 	boolean kbhit = true;
 	Bitmap bhand,wallpaper;
 	double M_PI = Math.PI;
-	int n = 1,apla = 255,dx;
+	int n = 1,alpha = 255,dx;
 	int topscores[] = new int[4];
 	int t1;
 	SoundboardManager sm;
-	Soundmusic smuic;
+	Soundmusic smusic;
 	MyThread mythread;
 	boolean notstarted = true;
 	int indexpattern = 0 ,sound_gameover;
@@ -96,7 +96,7 @@ public class DrawableView extends SurfaceView {
 	private void init() {
 		sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		 sm = new SoundboardManager(context);
-		 smuic = new Soundmusic(context);
+		 smusic = new Soundmusic(context);
 		myThread = new MyThread(this);
 		surfaceHolder = getHolder();
 		// A surface on top with a transparent format blends over the views behind it. This is why
@@ -116,7 +116,7 @@ public class DrawableView extends SurfaceView {
 				// callback returns only after the thread has ended and no longer draws on this
 				// surface.
 				myThread.setRunning(false);	
-				smuic.cancelSound();
+				smusic.cancelSound();
 				while (retry) {
 					try {
 						myThread.join();
@@ -271,7 +271,7 @@ public class DrawableView extends SurfaceView {
 						// just start game
 						if (notstarted) {
 							notstarted = false;
-							smuic.playSound(idmusic);
+							smusic.playSound(idmusic);
 						}
 						for (int row = 0 ; row < BlockGenerator.BlocksOnScreen.size() ; row++)
 							for (int i = 0 ; i < 4; i++) {
@@ -284,7 +284,7 @@ public class DrawableView extends SurfaceView {
 										BlockGenerator.BlocksOnScreen.get(row)[i].lowLight();
 										score_black_tapped++;
 									} else if (BlockGenerator.BlocksOnScreen.get(row)[i].type == Block.White) {
-										smuic.cancelSound();
+										smusic.cancelSound();
 										game_over = true;
 										BlockGenerator.BlocksOnScreen.get(row)[i].ChangeRed();
 										flag = 1;
@@ -434,7 +434,7 @@ public class DrawableView extends SurfaceView {
 							blockoutscreen = i;
 							flag = 1;
 							flag2 = 1;
-							smuic.cancelSound();
+							smusic.cancelSound();
 							game_over = true;
 							if (soundfail) {
 								soundfail = false;
@@ -475,7 +475,7 @@ public class DrawableView extends SurfaceView {
 		Bundle bndlanimation = 
 		ActivityOptions.makeCustomAnimation(context, R.anim.animation, R.anim.animation2).toBundle();
 		context.startActivity(intent, bndlanimation);
-		smuic.cancelSound();
+		smusic.cancelSound();
 	}
 	public void updateScore(int score, Boolean largerscore_wins, String leaderboard_id, String identifier)
 	{
@@ -611,7 +611,7 @@ public class DrawableView extends SurfaceView {
 				gameover_counter = 0;
 				score_black_tapped = 0;
 				BlockGenerator.speedy = pat.dpToPx(14);
-				BlockGenerator.setPettern(pat.classic_arcade_zen_pattern[0]);
+				BlockGenerator.setPattern(pat.classic_arcade_zen_pattern[0]);
 
 				BlockGenerator.restart();
 	}

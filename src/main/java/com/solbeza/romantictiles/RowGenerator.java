@@ -24,7 +24,7 @@ public class RowGenerator {
         restart();
     }
 
-    public void setPettern(int[] _pattern) {
+    public void setPattern(int[] _pattern) {
         pattern = _pattern;
     }
 

@@ -88,7 +88,7 @@ public class GameTest {
     MediaPlayer startPlaying() {
         tap(view.btn_Classic);
         tap(tileOf(bottomRow(), Block.Black));
-        return view.smuic.player;
+        return view.smusic.player;
     }
 
     void wrongTapAndWaitForGameOver() {
@@ -152,7 +152,7 @@ public class GameTest {
         assertEquals(view.GAMEPLAY, view.state);
         assertEquals(1, played(R.raw.click));
         tap(tileOf(bottomRow(), Block.Black));
-        assertEquals(source(R.raw.kissrain), shadowOf(view.smuic.player).getDataSource());
+        assertEquals(source(R.raw.kissrain), shadowOf(view.smusic.player).getDataSource());
     }
 
     @Test
@@ -178,8 +178,8 @@ public class GameTest {
         view.step();
         assertEquals(y, view.BlockGenerator.getLastRowY(), 0);
         tap(tileOf(bottomRow(), Block.Black));
-        assertTrue(view.smuic.player.isPlaying());
-        assertEquals(source(R.raw.hungarian), shadowOf(view.smuic.player).getDataSource());
+        assertTrue(view.smusic.player.isPlaying());
+        assertEquals(source(R.raw.hungarian), shadowOf(view.smusic.player).getDataSource());
         view.step();
         assertEquals(y + view.BlockGenerator.speedy, view.BlockGenerator.getLastRowY(), 0);
     }
