@@ -73,9 +73,9 @@ public class DrawableView extends SurfaceView {
 
 	int flagtoast= 0;
 	int rowup = 0,temp1 = 0;
-	 private String[] toppings = new String[20];
+	 private String[] compliments = new String[20];
 	 float touched_x, touched_y;
-	int sizeconfig = 70, tempconfig = 0, z, flag = 0, flag2 = 0, blockoutscreen = 0;
+	int sizeconfig = 70, tempconfig = 0, z, stopscroll = 0, blockmissed = 0, blockoutscreen = 0;
 
 	public DrawableView(Context context) {
 		super(context);
@@ -287,7 +287,7 @@ public class DrawableView extends SurfaceView {
 										smusic.cancelSound();
 										game_over = true;
 										BlockGenerator.BlocksOnScreen.get(row)[i].ChangeRed();
-										flag = 1;
+										stopscroll = 1;
 										// soundfail is a one-shot guard, so the fail sound plays
 										// at most once per game. StartGame() re-arms it.
 										if (soundfail) {
@@ -389,13 +389,13 @@ public class DrawableView extends SurfaceView {
 	public void drawtextconfig(Canvas canvas)
 	{
 
-		toppings[0] = "GOOD";
-		toppings[1] = "GREAT";
-		toppings[2] = "PERFECT";
-		toppings[3] = "PERFECT";
-		toppings[4] = "COOL";
-		toppings[5] = "PERFECT";
-		toppings[6] = "PERFECT";
+		compliments[0] = "GOOD";
+		compliments[1] = "GREAT";
+		compliments[2] = "PERFECT";
+		compliments[3] = "PERFECT";
+		compliments[4] = "COOL";
+		compliments[5] = "PERFECT";
+		compliments[6] = "PERFECT";
 		// The word shrinks by 1 per call from 70 to 41, then resets to 70 with a new random pick
 		// from the first seven entries. So each word shows for 30 calls.
 		pat.paintconfig.setTextSize(sizeconfig);
@@ -408,7 +408,7 @@ public class DrawableView extends SurfaceView {
 		}
 			
 		if (score_black_tapped > 0 && game_over == false) {
-			canvas.drawText(toppings[tempconfig], w * 0.5f - pat.paintconfig.measureText(toppings[tempconfig]) / 2.0f, h * 0.17f, pat.paintconfig);
+			canvas.drawText(compliments[tempconfig], w * 0.5f - pat.paintconfig.measureText(compliments[tempconfig]) / 2.0f, h * 0.17f, pat.paintconfig);
 
 		}
 	}
@@ -417,13 +417,13 @@ public class DrawableView extends SurfaceView {
 		if (state != MENU) {
 			if (state == GAMEPLAY) {
 				if (notstarted == false) {
-					// flag stays 0 while the board scrolls, and any game over sets it to 1, which
-					// stops scrolling. flag2 marks the game-over kind where a black tile leaves
-					// the screen. That tile is painted red every step.
-					if (flag == 0) {
+					// stopscroll stays 0 while the board scrolls, and any game over sets it to 1,
+					// which stops scrolling. blockmissed marks the game-over kind where a black tile
+					// leaves the screen. That tile is painted red every step.
+					if (stopscroll == 0) {
 						BlockGenerator.RowDown();
 						BlockGenerator.moveDownStep();
-					} else if (flag == 1 && flag2 == 1) {
+					} else if (stopscroll == 1 && blockmissed == 1) {
 						BlockGenerator.BlocksOnScreen.get(0)[blockoutscreen].ChangeRed();
 					}
 					for (int i = 0; i < 4; i++) {
@@ -432,8 +432,8 @@ public class DrawableView extends SurfaceView {
 						if (BlockGenerator.BlocksOnScreen.get(0)[i].type == Block.Black
 								&& BlockGenerator.getLastRowY() > h - h / 4) {
 							blockoutscreen = i;
-							flag = 1;
-							flag2 = 1;
+							stopscroll = 1;
+							blockmissed = 1;
 							smusic.cancelSound();
 							game_over = true;
 							if (soundfail) {
@@ -602,8 +602,8 @@ public class DrawableView extends SurfaceView {
 	{
 				// Resets every per-game flag and counter before restart(), so nothing from the
 				// last game carries into the new one.
-				flag = 0;
-				flag2 = 0;
+				stopscroll = 0;
+				blockmissed = 0;
 				soundfail = true;
 				game_over = false;
 				state = GAMEPLAY;
