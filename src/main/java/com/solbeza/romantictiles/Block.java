@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 public class Block {
 
     // 	Block.type
-    static  int Black = 0,		// black block
+    static final int Black = 0,		// black block
             White = 1,
             Red	= 2,
             Grey  = 3;
@@ -105,12 +105,12 @@ public class Block {
     public void draw(Canvas canvas, Bitmap tiles) {
 
         switch (type) {
-            case 0:
+            case Black:
 
                 canvas.drawRect(x, y , x + width/4, y + getHeight(), block_paint[Black]);
 
                 break;
-            case 2:
+            case Red:
 
                 canvas.drawRect(x, y , x + width/4, y + getHeight(), block_paint[Red]);
 
